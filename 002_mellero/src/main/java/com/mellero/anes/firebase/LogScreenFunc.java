@@ -1,0 +1,14 @@
+package com.mellero.anes.firebase;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+
+public class LogScreenFunc implements FREFunction {
+    //设置进入场景
+    @Override
+    public FREObject call(FREContext context, FREObject[] args) {
+        // This dispatches through the static FirebaseExtension context, not the argument.
+        return FirebaseExtension.context.doCommand("logScreen", context, args);
+    }
+}

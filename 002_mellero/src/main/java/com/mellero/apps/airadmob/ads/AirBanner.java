@@ -1,0 +1,139 @@
+package com.mellero.apps.airadmob.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.RelativeLayout;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.mellero.apps.airadmob.AirAdmobExtension;
+
+public class AirBanner {
+
+    private AdView adView;
+    private IAdDelegate delegate;
+    public String markId;
+    private RelativeLayout.LayoutParams layoutParams;
+
+    private final int POSITION_TOP = 1;
+    private final int POSITION_BOTTOM = 2;
+    private final String AD_TYPE="Banner";
+
+    /**
+     * Builds the banner, attaches it to the activity's content view and starts loading at once.
+     * The context must be an Activity.
+     */
+    public AirBanner(Context context, String adUnitID, int size, int position, String markId, IAdDelegate delegate) {
+        this.delegate = delegate;
+
+        adView = new AdView(context);
+        adView.setAdUnitId(adUnitID);
+        this.markId=markId;
+
+        AdSize adSize;
+        // Size codes 1 to 6 map to the AdMob sizes below. Any other code returns before the view
+        // is sized, attached or loaded.
+        switch (size) {
+            case 1:
+                adSize = AdSize.BANNER;
+                break;
+            case 2:
+                adSize = AdSize.LARGE_BANNER;
+                break;
+            case 3:
+                adSize = AdSize.MEDIUM_RECTANGLE;
+                break;
+            case 4:
+                adSize = AdSize.FULL_BANNER;
+                break;
+            case 5:
+                adSize = AdSize.LEADERBOARD;
+                break;
+            case 6:
+                adSize = AdSize.SMART_BANNER;
+                break;
+            default:
+                return;
+        }
+
+        adView.setAdSize(adSize);
+
+        layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        // Only 1 pins the banner to the top. Every other value, including 2, pins it to the
+        // bottom.
+        if (position == POSITION_TOP) {
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        } else {
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        }
+
+        // The cast throws ClassCastException when the context is not an Activity.
+        Activity activity = (Activity) context;
+        activity.addContentView(adView, layoutParams);
+
+        adView.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                if (AirBanner.this.delegate != null) {
+                    AirBanner.this.delegate.onAdLoaded(AD_TYPE,markId);
+                }
+            }
+
+            @Override
+            public void onAdFailedToLoad(int i) {
+                if (AirBanner.this.delegate != null) {
+                    // The numeric AdMob error code is passed on as text, so 3 becomes "error 3".
+                    AirBanner.this.delegate.onAdFailed(AD_TYPE,markId,"error "+i);
+                }
+            }
+
+            @Override
+            public void onAdOpened() {
+                if (AirBanner.this.delegate != null) {
+                    AirBanner.this.delegate.onAdShowed(AD_TYPE,markId);
+                }
+            }
+
+            @Override
+            public void onAdLeftApplication() {
+
+            }
+
+            @Override
+            public void onAdClosed() {
+                if (AirBanner.this.delegate != null) {
+                    AirBanner.this.delegate.onAdDismissed(AD_TYPE,markId);
+                }
+            }
+
+            @Override
+            public void onAdClicked() {
+
+            }
+        });
+
+        AdRequest adRequest = AirAdmobExtension.context.getRequest();
+        adView.loadAd(adRequest);
+
+        // Reports the size in pixels for this activity as soon as loading starts, not after the
+        // load succeeds.
+        if (this.delegate != null) {
+            this.delegate.onBannerShow(adSize.getWidthInPixels(activity), adSize.getHeightInPixels(activity));
+        }
+    }
+
+    public void hide(boolean hide) {
+
+    }
+
+    public void remove() {
+
+    }
+
+    public void setPosition(int position) {
+
+    }
+}
