@@ -75,6 +75,9 @@ public class BillingContext extends FREContext implements BillingListener, Billi
             case 2:
                 billing.purchase(object2String(args[0]));
                 break;
+            case 3:
+                billing.consume(object2String(args[0]));
+                break;
             case 4:
                 nativeLog(args);
                 break;

@@ -359,6 +359,7 @@ public class AirAdmobContext extends FREContext implements IAdDelegate {
 		openAds = new AirOpenAds(this);
 		interstitials = new AirInterstitials(getActivity(), this);
 		videos = new AirRewardedVideos(getActivity(), this);
+		rewardedInterstitials = new AirRewardedInterstitials(getActivity(), this);
 		banners = new ArrayList<>();
 		nativeAds = new ArrayList<>();
 		rewardedVideo = null;

@@ -2,6 +2,9 @@ package com.mellero.apps.airadmob.ads;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdListener;
@@ -16,6 +19,7 @@ public class AirBanner {
     private IAdDelegate delegate;
     public String markId;
     private RelativeLayout.LayoutParams layoutParams;
+    private RelativeLayout container;
 
     private final int POSITION_TOP = 1;
     private final int POSITION_BOTTOM = 2;
@@ -33,8 +37,8 @@ public class AirBanner {
         this.markId=markId;
 
         AdSize adSize;
-        // Size codes 1 to 6 map to the AdMob sizes below. Any other code returns before the view
-        // is sized, attached or loaded.
+        // Size codes 1 to 6 map to the AdMob sizes below, and 7 to an anchored adaptive banner as
+        // wide as the screen. Any other code returns before the view is sized, attached or loaded.
         switch (size) {
             case 1:
                 adSize = AdSize.BANNER;
@@ -54,6 +58,10 @@ public class AirBanner {
             case 6:
                 adSize = AdSize.SMART_BANNER;
                 break;
+            case 7:
+                DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+                adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, (int) (metrics.widthPixels / metrics.density));
+                break;
             default:
                 return;
         }
@@ -72,7 +80,11 @@ public class AirBanner {
 
         // The cast throws ClassCastException when the context is not an Activity.
         Activity activity = (Activity) context;
-        activity.addContentView(adView, layoutParams);
+        // The activity's content is a FrameLayout, which drops the rules above, so the banner sits
+        // in a RelativeLayout over the whole content.
+        container = new RelativeLayout(activity);
+        container.addView(adView, layoutParams);
+        activity.addContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         adView.setAdListener(new AdListener() {
             @Override
@@ -126,14 +138,26 @@ public class AirBanner {
     }
 
     public void hide(boolean hide) {
-
+        adView.setVisibility(hide ? View.GONE : View.VISIBLE);
     }
 
+    /**
+     * Takes the banner off the screen and ends it.
+     */
     public void remove() {
-
+        if (container != null && container.getParent() != null) {
+            ((ViewGroup) container.getParent()).removeView(container);
+        }
+        adView.destroy();
     }
 
+    /**
+     * Same rule as the constructor: 1 is the top, anything else the bottom.
+     */
     public void setPosition(int position) {
-
+        layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
+        layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        layoutParams.addRule(position == POSITION_TOP ? RelativeLayout.ALIGN_PARENT_TOP : RelativeLayout.ALIGN_PARENT_BOTTOM);
+        adView.setLayoutParams(layoutParams);
     }
 }
