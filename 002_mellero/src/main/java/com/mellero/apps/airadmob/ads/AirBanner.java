@@ -152,9 +152,13 @@ public class AirBanner {
     }
 
     /**
-     * Same rule as the constructor: 1 is the top, anything else the bottom.
+     * Same rule as the constructor: 1 is the top, anything else the bottom. A banner of an
+     * unknown size code was never placed, so it has nothing to move.
      */
     public void setPosition(int position) {
+        if (layoutParams == null) {
+            return;
+        }
         layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
         layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layoutParams.addRule(position == POSITION_TOP ? RelativeLayout.ALIGN_PARENT_TOP : RelativeLayout.ALIGN_PARENT_BOTTOM);
