@@ -44,8 +44,9 @@ import java.util.Map;
  *
  * <p>From the command line: {@code HostRunner <extension class> <calls file>}, with the names to
  * grant in the system property "grant", comma-separated. A calls file holds one call a line: the
- * function name, then its arguments (true or false, numbers, {@code ""} the empty string,
- * {@code [a,b]} an Array whose elements read the same way, else a String). {@code wait MS} lets that much time pass, and
+ * function name, then its arguments (true or false, numbers, {@code [a,b]} an Array whose
+ * elements read the same way, a String in double quotes, {@code ""} the empty one, else a
+ * String). {@code wait MS} lets that much time pass, and
  * {@code pause} and {@code resume} take the activity through those states.
  */
 public class HostRunner {
@@ -173,8 +174,8 @@ public class HostRunner {
     }
 
     private static Object parse(String word) {
-        if (word.equals("\"\"")) {
-            return "";
+        if (word.length() >= 2 && word.startsWith("\"") && word.endsWith("\"")) {
+            return word.substring(1, word.length() - 1);
         } else if (word.equals("true") || word.equals("false")) {
             return Boolean.valueOf(word);
         } else if (word.matches("-?\\d+")) {
