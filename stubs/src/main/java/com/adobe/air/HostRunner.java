@@ -161,6 +161,7 @@ public class HostRunner {
             for (int i = 0; i < names.length; i++) {
                 if (grant.contains(names[i])) {
                     shadowOf(controller.get().getApplication()).grantPermissions(names[i]);
+                    results[i] = PackageManager.PERMISSION_GRANTED;
                 } else {
                     results[i] = PackageManager.PERMISSION_DENIED;
                 }
