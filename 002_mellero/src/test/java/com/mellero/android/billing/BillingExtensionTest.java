@@ -3,7 +3,7 @@ package com.mellero.android.billing;
 import static org.junit.Assert.assertEquals;
 
 import com.adobe.air.HostRunner;
-import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PaidPurchases;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +35,7 @@ public class BillingExtensionTest {
 
     @Test
     public void aPaidPurchaseIsOwnedUntilConsumed() throws Exception {
-        BillingClient.markPaid("sword");
+        PaidPurchases.markPaid("sword");
         host.call("purchaseItem", "sword");
         host.call("loadPlayerInventory", (Object) new String[]{"sword"});
         host.call("consume", "sword");

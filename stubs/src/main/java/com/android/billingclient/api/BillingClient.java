@@ -14,8 +14,9 @@ import java.util.Set;
 /**
  * Stand-in for the Google Play Billing Library 3.x (not served), with one Play account behind it.
  * The connection succeeds; every SKU asked for has details, at one price; the user owns nothing
- * at first. A purchase flow answers USER_CANCELED, as nobody pays here, unless a test has called
- * markPaid for that SKU: that purchase goes through and the user owns it until it is consumed.
+ * at first. A purchase flow answers USER_CANCELED, as nobody pays here. Only test code can mark a
+ * SKU paid, through the package's paidSkus: that purchase goes through and the user owns it until
+ * it is consumed.
  * Answers come on the main looper.
  */
 public class BillingClient {
@@ -29,20 +30,13 @@ public class BillingClient {
         int ITEM_NOT_OWNED = 8;
     }
 
-    private static final Set<String> paidSkus = Collections.synchronizedSet(new HashSet<>());
+    static final Set<String> paidSkus = Collections.synchronizedSet(new HashSet<>());
     private static final List<Purchase> owned = Collections.synchronizedList(new ArrayList<>());
 
     private final PurchasesUpdatedListener listener;
 
     private BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
-    }
-
-    /**
-     * For tests alone: the next purchase flow for this SKU is paid.
-     */
-    public static void markPaid(String sku) {
-        paidSkus.add(sku);
     }
 
     public static Builder newBuilder(Context context) {
