@@ -91,7 +91,9 @@ public class AirReqPermissionContext extends FREContext implements IPermissionLi
         try {
             for (long i = 0; i < array.getLength(); i++) {
                 String perm = fre2String(array.getObjectAt(i));
-                if (perm != null && activity.checkSelfPermission(perm) != PackageManager.PERMISSION_GRANTED) {
+                // Below API 23 there is no checkSelfPermission, and every name counts as granted.
+                if (perm != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                        && activity.checkSelfPermission(perm) != PackageManager.PERMISSION_GRANTED) {
                     needRequestPerm.add(perm);
                 } else {
                     grantedPermName.add(perm);

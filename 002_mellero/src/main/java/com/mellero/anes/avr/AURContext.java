@@ -47,7 +47,8 @@ public class AURContext extends FREContext implements MediaPlayer.OnCompletionLi
 
     @Override
     public void dispose() {
-
+        stopRecord();
+        stopReplay();
     }
 
     @Override
@@ -104,10 +105,10 @@ public class AURContext extends FREContext implements MediaPlayer.OnCompletionLi
                 onCompletion(mediaPlayer);
                 return;
             }
-            FileInputStream fis = new FileInputStream(audioFile);
-            mediaPlayer.setDataSource(fis.getFD());
-            mediaPlayer.prepare();
-            fis.close();
+            try (FileInputStream fis = new FileInputStream(audioFile)) {
+                mediaPlayer.setDataSource(fis.getFD());
+                mediaPlayer.prepare();
+            }
             mediaPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
@@ -127,13 +128,15 @@ public class AURContext extends FREContext implements MediaPlayer.OnCompletionLi
     }
 
     /**
-     * Reuses an existing recorder. MediaRecorder requires this exact order: source, format,
-     * encoder, output file, then prepare(). Returns false if any step throws.
+     * Reuses an existing recorder after resetting it. MediaRecorder requires this exact order:
+     * source, format, encoder, output file, then prepare(). Returns false if any step throws.
      */
     private FREObject prepare() {
         boolean ret = true;
         if (mediaRecorder == null) {
             mediaRecorder = new MediaRecorder();
+        } else {
+            mediaRecorder.reset();
         }
         try {
             mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -154,8 +157,11 @@ public class AURContext extends FREContext implements MediaPlayer.OnCompletionLi
         if (mediaRecorder == null) {
             return;
         }
-        // A new one-shot Timer is created for each sample. With the 500 ms delay, that gives about
-        // two samples per second.
+        // A new one-shot Timer is created for each sample, and the previous one, whose sample has
+        // run, is cancelled. With the 500 ms delay, that gives about two samples per second.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
@@ -196,9 +202,12 @@ public class AURContext extends FREContext implements MediaPlayer.OnCompletionLi
 
     /**
      * Nulling the recorder also stops the sampling loop. prepare() must be called again before the
-     * next recording.
+     * next recording. Without a recorder it does nothing.
      */
     private void stopRecord() {
+        if (mediaRecorder == null) {
+            return;
+        }
         try {
             mediaRecorder.stop();
             mediaRecorder.release();

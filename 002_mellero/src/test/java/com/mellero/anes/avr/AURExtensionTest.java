@@ -58,7 +58,9 @@ public class AURExtensionTest {
     }
 
     @Test
-    public void startRecordFailsWithoutPrepare() {
+    public void withoutPrepareStartRecordFailsAndStopRecordDoesNothing() {
         assertFalse(host.call("startRecord").getAsBool());
+        host.call("stopRecord");
+        assertEquals(List.of(), host.events);
     }
 }
