@@ -571,39 +571,39 @@ public class AirAdmobContext extends FREContext implements IAdDelegate {
 
 
 	@Override
-	public void onAdDismissed(String networkID, String adType) {
+	public void onAdDismissed(String adType, String markId) {
 		Formatter f = new Formatter();
-		f.format("AD|Dismissed|%s|%s", networkID, adType);
+		f.format("AD|Dismissed|%s|%s", adType, markId);
 		logEvent(f.toString());
 	}
 
 	@Override
-	public void onAdLoaded(String networkID, String adType) {
+	public void onAdLoaded(String adType, String markId) {
 		Formatter f = new Formatter();
-		f.format("AD|Loaded|%s|%s", networkID, adType);
+		f.format("AD|Loaded|%s|%s", adType, markId);
 		logEvent(f.toString());
 	}
 
 	@Override
-	public void onAdRewarded(String networkID, String adType) {
+	public void onAdRewarded(String adType, String markId) {
 		Formatter f = new Formatter();
-		// Rewarded events carry only the ad type, for example "AD|Rewarded|<type>".
-		f.format("AD|Rewarded|%s", adType);
+		// Rewarded events carry only the mark id, for example "AD|Rewarded|<mark>".
+		f.format("AD|Rewarded|%s", markId);
 		logEvent(f.toString());
 	}
 
 	@Override
-	public void onAdShowed(String networkID, String adType) {
+	public void onAdShowed(String adType, String markId) {
 		Formatter f = new Formatter();
-		f.format("AD|Showed|%s|%s", networkID, adType);
+		f.format("AD|Showed|%s|%s", adType, markId);
 		logEvent(f.toString());
 	}
 
 	@Override
-	public void onAdFailed(String networkID, String adType, String error) {
+	public void onAdFailed(String adType, String markId, String error) {
 		Formatter f = new Formatter();
-		// The field order is network, error, then ad type.
-		f.format("AD|Failed|%s|%s|%s", networkID, error, adType);
+		// The field order is ad type, error, then mark id.
+		f.format("AD|Failed|%s|%s|%s", adType, error, markId);
 		logEvent(f.toString());
 	}
 
