@@ -21,7 +21,7 @@ public class AirAdmobExtension implements FREExtension {
     }
 
     @Override
-    public FREContext createContext(String arg0) {
+    public FREContext createContext(String contextType) {
         context = new AirAdmobContext();
         return context;
     }

@@ -95,10 +95,10 @@ public class AirBanner {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 if (AirBanner.this.delegate != null) {
                     // The numeric AdMob error code is passed on as text, so 3 becomes "error 3".
-                    AirBanner.this.delegate.onAdFailed(AD_TYPE,markId,"error "+i);
+                    AirBanner.this.delegate.onAdFailed(AD_TYPE,markId,"error "+errorCode);
                 }
             }
 

@@ -72,10 +72,10 @@ public class AirInterstitial {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 isLoading=false;
                 isFailed=true;
-                listener.onAdFailed(ai,"error "+i);
+                listener.onAdFailed(ai,"error "+errorCode);
             }
 
             @Override

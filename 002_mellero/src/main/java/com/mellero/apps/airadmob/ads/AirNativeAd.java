@@ -44,8 +44,8 @@ public class AirNativeAd {
                 })
                 .withAdListener(new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        AirNativeAd.this.delegate.onAdFailed(AD_TYPE, AirNativeAd.this.markId, "error " + i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        AirNativeAd.this.delegate.onAdFailed(AD_TYPE, AirNativeAd.this.markId, "error " + errorCode);
                     }
                 })
                 .build();

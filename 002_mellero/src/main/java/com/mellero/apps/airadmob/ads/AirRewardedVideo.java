@@ -22,10 +22,10 @@ public class AirRewardedVideo implements RewardedVideoAdListener {
     public String markId;
     private final String AD_TYPE="Video";
 
-    public AirRewardedVideo(Context context, String placementID, String markId, IAdDelegate delegate) {
+    public AirRewardedVideo(Context context, String adUnitId, String markId, IAdDelegate delegate) {
         this.markId = markId;
         this.delegate = delegate;
-        this.adUnitId = placementID;
+        this.adUnitId = adUnitId;
 
         // The SDK hands out one rewarded video instance per context. The listener set below
         // replaces any earlier one on that instance.
@@ -115,11 +115,11 @@ public class AirRewardedVideo implements RewardedVideoAdListener {
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
         isLoading = false;
         isFailed = true;
         if (this.delegate != null) {
-            delegate.onAdFailed(AD_TYPE,this.markId,"error "+i);
+            delegate.onAdFailed(AD_TYPE,this.markId,"error "+errorCode);
         }
     }
 

@@ -26,7 +26,7 @@ public class AirRewardedVideo2 {
     private RewardedAdLoadCallback loadCallback;
     private RewardedAdCallback rewardedAdCallback;
 
-    private boolean isFaield;
+    private boolean isFailed;
     private boolean isLoading;
 
     private String adUnitID;
@@ -56,7 +56,7 @@ public class AirRewardedVideo2 {
             public void onRewardedAdFailedToLoad(int errorCode) {
                 super.onRewardedAdFailedToLoad(errorCode);
                 isLoading = false;
-                isFaield = true;
+                isFailed = true;
                 listener.onAdFailed(video,"error "+errorCode);
             }
         };
@@ -93,7 +93,7 @@ public class AirRewardedVideo2 {
     private void createAndLoad() {
         rewardedAd = new RewardedAd(activity, adUnitID);
         isLoading = true;
-        isFaield = false;
+        isFailed = false;
         AdRequest request = AirAdmobExtension.context.getRequest();
         rewardedAd.loadAd(request, loadCallback);
     }
@@ -101,7 +101,7 @@ public class AirRewardedVideo2 {
     public boolean isReady() {
         boolean ready=false;
         // Returns false while loading or after a failure, whatever isLoaded says.
-        if (!isLoading&&!isFaield) {
+        if (!isLoading&&!isFailed) {
             ready= rewardedAd.isLoaded();
         }
         return ready;
@@ -113,7 +113,7 @@ public class AirRewardedVideo2 {
     public void retry() {
         if(isLoading)
             return;
-        if(isFaield){
+        if(isFailed){
             createAndLoad();
         }
     }
