@@ -55,10 +55,10 @@ public class AirReqPermissionContext extends FREContext implements IPermissionLi
     }
 
     private FREObject checkPermission(FREObject[] args) {
-        // Below API 23, permissions are granted at install time, so 0 (PERMISSION_GRANTED) is
+        // Below API 23, permissions are granted at install time, so PERMISSION_GRANTED is
         // reported without asking.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            return int2fre(0);
+            return int2fre(PackageManager.PERMISSION_GRANTED);
         }
         try {
             String permName = fre2String(args[0]);
